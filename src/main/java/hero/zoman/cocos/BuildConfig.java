@@ -1,0 +1,6 @@
+package hero.zoman.cocos;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+	public static final boolean DEBUG = true;
+}
