@@ -119,8 +119,8 @@ public class FileUtils {
 
 				FileUtils.unZipCount += 1;
 				// Progress is a percentage of all files across the archives, e.g. 50 of 200 files
-				// gives 25.0, so getAllUnZipCount must have set a nonzero zipTotalCount before
-				// unZip runs.
+				// gives 25.0, so zipTotalCount must hold the files of the archives being unpacked
+				// before unZip runs.
 				FileUtils.unZipProcess = (float) (100 / (float) FileUtils.zipTotalCount * (float) FileUtils.unZipCount);
 
 			} else {

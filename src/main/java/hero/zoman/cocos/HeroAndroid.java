@@ -163,7 +163,7 @@ public class HeroAndroid extends Cocos2dxActivity{
 	//滚动条消息事件处理
 	public void scrollLabelBoardcast(String msg){
 		Message msgMsg = mHandler.obtainMessage();
-		msgMsg.what = SET_BACKGROUND;
+		msgMsg.what = SCROLL_LABEL;
 		msgMsg.obj = msg;
 		msgMsg.sendToTarget();
 	}
@@ -254,7 +254,7 @@ public class HeroAndroid extends Cocos2dxActivity{
 			if (str.length() <= 0)
 				row++;
 			else{
-				pFont.getTextBounds(str, 0, str.length()-1, rect); 
+				pFont.getTextBounds(str, 0, str.length(), rect); 
 				row += rect.width() / width; 
 				if (rect.width() % width > 0) 
 					row++; 
@@ -304,6 +304,9 @@ public class HeroAndroid extends Cocos2dxActivity{
 				justgettoken = false;
 				break;
 				}
+			case SCROLL_LABEL:
+				showScrollLabel((String)msg.obj);
+				break;
 			case LOADING_DIALOG:
 				mpDialog = new ProgressDialog(HeroAndroid.this);
 				mpDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -478,17 +481,19 @@ public class HeroAndroid extends Cocos2dxActivity{
 
 			@Override
 			public void onLoginError(DownjoyError downjoyError) {
+				mHandler.sendEmptyMessage(DOWNJOY_LOGIN_FAIL);
 			}
 
 			@Override
 			public void onError(Error error) {
+				mHandler.sendEmptyMessage(DOWNJOY_LOGIN_FAIL);
 			}
 		});
 	}
 	
 	public void loginSuccess(Bundle bundle){
 		int userId = Integer.valueOf(bundle.getString("userId"));
-		byte[] userName = bundle.getString("userId").getBytes();
+		byte[] userName = bundle.getString("userName").getBytes();
 		Log.e("info", "--- info userid=" + userId + " ,userName=" + userName);
 		Cocos2dxGLSurfaceView g = Cocos2dxGLSurfaceView.getInstance();
 		g.queueEvent(new Runnable(){
@@ -597,6 +602,7 @@ public class HeroAndroid extends Cocos2dxActivity{
 					});				
 				}			
 			} else{
+			FileUtils.zipTotalCount = FileUtils.getZipFileListCount(this, assetsName);
 			new Thread(new Runnable() {
 			
 				public void run() {

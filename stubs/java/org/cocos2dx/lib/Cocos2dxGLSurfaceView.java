@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the cocos2d-x engine's GL view: the engine runs queued events on its GL thread,
+ * this view posts them to the main looper. It renders nothing.
+ */
+package org.cocos2dx.lib;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+import android.os.Handler;
+import android.os.Looper;
+
+public class Cocos2dxGLSurfaceView extends GLSurfaceView {
+
+	private static Cocos2dxGLSurfaceView sInstance = null;
+
+	private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+	public Cocos2dxGLSurfaceView(Context context) {
+		super(context);
+		sInstance = this;
+	}
+
+	public static Cocos2dxGLSurfaceView getInstance() {
+		return sInstance;
+	}
+
+	@Override
+	public void queueEvent(Runnable event) {
+		mHandler.post(event);
+	}
+}
