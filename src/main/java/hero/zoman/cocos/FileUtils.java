@@ -110,18 +110,23 @@ public class FileUtils {
 				file.createNewFile();
 
 				FileOutputStream fileOutputStream = new FileOutputStream(file);
-				// Reads stop at the end of the current entry, so each output file gets only its
-				// own bytes.
-				while ((length = zipInputStream.read(buffer)) > 0) {
-					fileOutputStream.write(buffer, 0, length);
+				try {
+					// Reads stop at the end of the current entry, so each output file gets only its
+					// own bytes.
+					while ((length = zipInputStream.read(buffer)) > 0) {
+						fileOutputStream.write(buffer, 0, length);
+					}
+				} finally {
+					fileOutputStream.close();
 				}
-				fileOutputStream.close();
 
-				FileUtils.unZipCount += 1;
-				// Progress is a percentage of all files across the archives, e.g. 50 of 200 files
-				// gives 25.0, so zipTotalCount must hold the files of the archives being unpacked
-				// before unZip runs.
-				FileUtils.unZipProcess = (float) (100 / (float) FileUtils.zipTotalCount * (float) FileUtils.unZipCount);
+				synchronized (FileUtils.class) {
+					FileUtils.unZipCount += 1;
+					// Progress is a percentage of all files across the archives, e.g. 50 of 200 files
+					// gives 25.0, so zipTotalCount must hold the files of the archives being unpacked
+					// before unZip runs.
+					FileUtils.unZipProcess = (float) (100 / (float) FileUtils.zipTotalCount * (float) FileUtils.unZipCount);
+				}
 
 			} else {
 				file = new File(outPathString + File.separator + zipEntry.getName());
@@ -159,9 +164,8 @@ public class FileUtils {
 		int count = 0;
 
 		// A missing or unreadable archive counts as the files read so far, usually 0.
-		try {
-			InputStream inputStream = context.getAssets().open(zipName);
-			ZipInputStream zipInputStream = new ZipInputStream(inputStream);
+		try (InputStream inputStream = context.getAssets().open(zipName);
+				ZipInputStream zipInputStream = new ZipInputStream(inputStream)) {
 			ZipEntry zipEntry = zipInputStream.getNextEntry();
 
 			while (zipEntry != null) {
@@ -170,8 +174,6 @@ public class FileUtils {
 				}
 				zipEntry = zipInputStream.getNextEntry();
 			}
-			zipInputStream.close();
-			inputStream.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -138,12 +138,14 @@ public class HeroAndroid extends Cocos2dxActivity{
 		
 		ConnectivityManager connManager = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
 		//检查wifi连接
-		NetworkInfo.State state = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo info = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State state = info == null ? null : info.getState();
 		if (state == NetworkInfo.State.CONNECTED) {
 			nRet = 2;
 		} else {
 			//检查3G连接
-			state = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+			info = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			state = info == null ? null : info.getState();
 			if (state == NetworkInfo.State.CONNECTED){
 				nRet = 1;
 			}
@@ -249,7 +251,7 @@ public class HeroAndroid extends Cocos2dxActivity{
 		
 		Log.d("AndroidGetLabelHeight2:",nFontHeight + "");
 
-		String[] tmp = msg.split("[n]|\n"); 
+		String[] tmp = msg.split("\n"); 
 		for( String str : tmp){ 
 			if (str.length() <= 0)
 				row++;
@@ -601,6 +603,7 @@ public class HeroAndroid extends Cocos2dxActivity{
 						}
 					});				
 				}			
+				newFixedThreadPool.shutdown();
 			} else{
 			FileUtils.zipTotalCount = FileUtils.getZipFileListCount(this, assetsName);
 			new Thread(new Runnable() {

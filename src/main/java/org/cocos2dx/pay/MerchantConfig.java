@@ -4,7 +4,7 @@ public class MerchantConfig {
 	/*
 	 * 基础收银台 请求地址
 	 */
-	public static String REQUEST_URL 	= "http://www.txpay.cn/mch_interface/token";  //生产环境
+	public static String REQUEST_URL 	= "https://www.txpay.cn/mch_interface/token";  //生产环境
 	
 	/*
 	 * 商户名称

@@ -14,9 +14,10 @@ public class TxPayHandler {
 	//mode = 1: 生产环境，mode = 0: 开发环境
 	public static void setMode(int mode){
 		if(mode == MerchantConfig.TXPAY_MODE){ //1:生产环境
-			MerchantConfig.REQUEST_URL = "http://www.txpay.cn/mch_interface/token";
+			MerchantConfig.REQUEST_URL = "https://www.txpay.cn/mch_interface/token";
+			MerchantConfig.MCH_NAME = "魔兽战歌";
 		}else{  // 0:开发环境
-			MerchantConfig.REQUEST_URL = "http://kaka.txpay.cn/mch_interface/order";
+			MerchantConfig.REQUEST_URL = "https://kaka.txpay.cn/mch_interface/order";
 			MerchantConfig.MCH_NAME = "天下支付【测试环境】";
 		}
 	}
@@ -67,7 +68,7 @@ public class TxPayHandler {
 			
 			if(json_str!=null && !"".equals(json_str)){
 				DataOutputStream out  = new DataOutputStream(urlCon.getOutputStream());
-				out.writeBytes(json_str);
+				out.write(json_str.getBytes("UTF-8"));
 				out.flush();
 				out.close();
 			}

@@ -58,6 +58,10 @@ public class HeroAndroidTest {
 		assertEquals(1, activity.checkNetworkState());
 		network(connectivity, ConnectivityManager.TYPE_MOBILE, false);
 		assertEquals(0, activity.checkNetworkState());
+		connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertEquals(0, activity.checkNetworkState());
+		connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		assertEquals(0, activity.checkNetworkState());
 
 		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("86001");
 		assertEquals("86001", activity.getDeviceID());
@@ -72,6 +76,7 @@ public class HeroAndroidTest {
 		Paint.FontMetrics fm = paint.getFontMetrics();
 		int rowHeight = (int) Math.ceil(fm.descent - fm.ascent) + 12;
 		assertEquals(rowHeight, HeroAndroid.getDimHeight("好", 20, 100), 0f);
+		assertEquals(rowHeight, HeroAndroid.getDimHeight("none", 20, 100), 0f);
 		assertEquals(3 * rowHeight + 4, HeroAndroid.getDimHeight("好\n\n好", 20, 100), 0f);
 		assertEquals(2 * rowHeight + 2, HeroAndroid.getDimHeight("好好", 20, (int) paint.measureText("好")), 0f);
 	}

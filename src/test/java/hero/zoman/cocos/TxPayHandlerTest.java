@@ -20,7 +20,9 @@ public class TxPayHandlerTest {
 		TxPayHandler.setMode(0);
 		assertTrue(MerchantConfig.REQUEST_URL.endsWith("/mch_interface/order"));
 		assertEquals("天下支付【测试环境】", MerchantConfig.MCH_NAME);
+		assertTrue(MerchantConfig.REQUEST_URL.startsWith("https://"));
 		TxPayHandler.setMode(1);
+		assertTrue(MerchantConfig.REQUEST_URL.startsWith("https://"));
 		assertTrue(MerchantConfig.REQUEST_URL.endsWith("/mch_interface/token"));
 	}
 
@@ -31,10 +33,11 @@ public class TxPayHandlerTest {
 
 	@Test
 	public void httpSendsTheBodyAndReturnsTheAnswer() throws Exception {
+		String[] received = new String[1];
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
-			byte[] answer = ("{\"echo\":" + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
-					+ "}").getBytes(StandardCharsets.UTF_8);
+			received[0] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			byte[] answer = ("{\"echo\":" + received[0] + "}").getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, answer.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(answer);
@@ -44,6 +47,8 @@ public class TxPayHandlerTest {
 		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/token";
 		try {
 			assertEquals("{\"echo\":{\"a\":1}}", TxPayHandler.http(url, "post", "{\"a\":1}"));
+			TxPayHandler.http(url, "post", "{\"mch_name\":\"魔兽战歌\"}");
+			assertEquals("{\"mch_name\":\"魔兽战歌\"}", received[0]);
 		} finally {
 			server.stop(0);
 		}
