@@ -125,7 +125,7 @@ public class FileUtils {
 					// Progress is a percentage of all files across the archives, e.g. 50 of 200 files
 					// gives 25.0, so zipTotalCount must hold the files of the archives being unpacked
 					// before unZip runs.
-					FileUtils.unZipProcess = (float) (100 / (float) FileUtils.zipTotalCount * (float) FileUtils.unZipCount);
+					FileUtils.unZipProcess = 100 / (float) FileUtils.zipTotalCount * FileUtils.unZipCount;
 				}
 
 			} else {
@@ -231,11 +231,11 @@ public class FileUtils {
 			}
 
 			if (sourceSize > freeSpace) {
-				// Returns false either way; the 257 message is sent only when hited is set and a
-				// handler exists.
+				// Returns false either way; SDCARD_SIZE is sent only when hited is set and a handler
+				// exists.
 				if (hited && mHandler != null) {
 					Message localMessage = mHandler.obtainMessage();
-					localMessage.what = 257;
+					localMessage.what = HeroAndroid.SDCARD_SIZE;
 					localMessage.sendToTarget();
 				} else {
 					isEnough = false;
@@ -246,10 +246,10 @@ public class FileUtils {
 
 			Log.i("SDCARD_FREE", freeSpace + "");
 		} else {
-			// Storage not mounted sends 256 and returns false.
+			// Storage not mounted sends SDCARD_EXIST and returns false.
 			if (mHandler != null) {
 				Message localMessage = mHandler.obtainMessage();
-				localMessage.what = 256;
+				localMessage.what = HeroAndroid.SDCARD_EXIST;
 				localMessage.sendToTarget();
 			}
 		}
