@@ -110,8 +110,7 @@ public class DanglePay extends Activity {
 		float money = Float.valueOf(orderInfo.getString("amount"));// 消费元宝
 		String payInfo = orderInfo.getString("productDesc");// 支付信息
 		final String extInfo = String.valueOf(payOrder);// 客户调用时传入的参数，支付完成后，该字段值会通过支付成功时的回调返回给调用者。
-		Log.e("downJoyPay",new StringBuilder().append(extInfo).append("-")
-				.append(money).append("-").append(payInfo).toString());
+		Log.e("downJoyPay", extInfo + "-" + money + "-" + payInfo);
 		float testMoney = 0.1F;
 		downjoy.openPaymentDialog(this, testMoney, payInfo, extInfo,
 				new CallbackListener() {
