@@ -301,7 +301,6 @@ public class HeroAndroid extends Cocos2dxActivity{
 				Toast.makeText(HeroAndroid.this, "登出失败", Toast.LENGTH_SHORT).show();
 				break;
 			case PAY_START:{
-				msg.getData();
 				pay_type = 0;
 				justgettoken = false;
 				break;
